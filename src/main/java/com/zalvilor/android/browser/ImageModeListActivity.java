@@ -56,7 +56,7 @@ public class ImageModeListActivity extends BaseActivity {
 		GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.a(new RecyclerViewItemDecoration(30));
+		recyclerView.addItemDecoration(new RecyclerViewItemDecoration(30));
 		recyclerView.setPadding(0, 0, 0, 0);
 
 		// The adapter shares imageUrls. The list starts empty and grows as images pass the size
@@ -102,7 +102,7 @@ public class ImageModeListActivity extends BaseActivity {
 		// load never appears.
 		for (final String url: mImagesSrcs) {
 			Glide.with(this)
-					.load(url).j().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+					.load(url).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 					float height = resource.getHeight();

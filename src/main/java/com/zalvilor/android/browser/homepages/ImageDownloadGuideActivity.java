@@ -66,17 +66,17 @@ public class ImageDownloadGuideActivity extends BaseActivity {
         });
 
         viewPager.setAdapter(new GuidePageAdapter());
-        viewPager.a(new ViewPager.OnPageChangeListener() {
-            public void a(int state) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // The close button is visible only on the last page, and the radio indicator and text
             // follow the page position.
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 closeButton.setVisibility(position == views.size() - 1 ? View.VISIBLE : View.GONE);
 
                 switch (position) {
