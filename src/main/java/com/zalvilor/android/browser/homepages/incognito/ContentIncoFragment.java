@@ -355,7 +355,7 @@ public class ContentIncoFragment extends Fragment {
                     if ("amazon".equalsIgnoreCase(newsBean.type)
                             && "us".equalsIgnoreCase(SystemUtils.getCountryCode(getContext()))) {
                         ImageView imageView = (ImageView) discoveryCardView1.rootView.findViewById(R.id.iv_item_discovery);
-                        Glide.with(mContext).load(R.drawable.product).d().into(imageView);
+                        Glide.with(mContext).load(R.drawable.product).centerCrop().into(imageView);
                         discoveryCardView1.setContentText("Free products, if you are interested, please contact me");
                         discoveryCardView1.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -138,7 +138,7 @@ public class MainIncoFragment extends Fragment {
         FloatingButtonService service = Connections.createService(FloatingButtonService.class);
         service.getFloatingButtonIcon(SignUtil.sign("floating_button_img|floating_button_switch")
                 , packageName, timeStamp, brand, model, country, ua_version_code, ua_version_name).
-                a(new ProxyProtocolCallback(new ResponseHandler() {
+                enqueue(new ProxyProtocolCallback(new ResponseHandler() {
                     @Override
                     protected void success(Object data) {
                         handleFortune((FloatingButtonFortune) data);
