@@ -8,6 +8,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.HttpAuthHandler;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /** Jobs 1, 2, 6, 7 and 8 from the launcher: the home page, the search card, the menu, HTTP auth, downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +55,9 @@ public class BrowserActivityTest {
     }
 
     private void openPage(String url) {
-        activity.getController().getUi().loadUrl(url, false, 0);
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        activity.getController().getUi().loadUrl(url, false, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -176,12 +179,13 @@ public class BrowserActivityTest {
             exchange.close();
         });
         server.start();
+        ShadowDownloadManager.reset();
         try {
             String url = "http://localhost:" + server.getAddress().getPort() + "/get?id=7";
             shadowOf(webView).getDownloadListener().onDownloadStart(url, "UA", null, null, 0);
             DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             TestApi.waitFor(() -> shadowOf(manager).getRequestCount() == 1);
-            DownloadManager.Request request = shadowOf(manager).getRequest(1);
+            DownloadManager.Request request = shadowOf(manager).getRequest(0);
             assertEquals("report.pdf", shadowOf(request).getTitle().toString());
             assertEquals(url, shadowOf(request).getUri().toString());
         } finally {
