@@ -2,6 +2,7 @@ package com.zalvilor.android.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +27,12 @@ public class FetchUrlMimeTypeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ShadowDownloadManager.ShadowRequest fetch(String url) {
-        new FetchUrlMimeType(null, app, new DownloadManager.Request(Uri.parse(url)), url, "", "UA").run();
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        new FetchUrlMimeType(null, app, request, url, "", "UA").run();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, manager.getRequestCount());
-        return shadowOf(manager.getRequest(1));
+        assertSame(request, manager.getRequest(shadowOf(request).getId()));
+        return shadowOf(request);
     }
 
     @Test
@@ -54,9 +57,9 @@ public class FetchUrlMimeTypeTest {
 
     @Test
     public void unreachableUrlIsStillQueued() throws Exception {
-        HttpServer closed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        int port = closed.getAddress().getPort();
-        closed.stop(0);
+        ServerSocket closed = new ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
         ShadowDownloadManager.ShadowRequest request = fetch("http://127.0.0.1:" + port + "/a/notes.txt");
         assertEquals("notes.txt", request.getTitle().toString());
         assertNull(request.getMimeType());

@@ -72,7 +72,9 @@ public class SearchCardView extends LinearLayout {
 
     public void setMode(int mode) {
         setBackgroundResource(mode == 1 ? R.color.search_card_dark : R.color.search_card_light);
-        searchEdit.setTextColor(getResources().getColor(mode == 1 ? R.color.search_card_light : R.color.search_card_dark));
+        int textColor = getResources().getColor(mode == 1 ? R.color.search_card_light : R.color.search_card_dark);
+        searchEdit.setTextColor(textColor);
+        searchEdit.setHintTextColor(textColor & 0xB0FFFFFF);
     }
 
     public void updateSearchEngineIcon() {
