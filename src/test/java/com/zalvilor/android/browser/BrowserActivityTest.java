@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -148,7 +149,7 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void httpAuthRequestShowsDialogAndProceedsWithTypedCredentials() {
+    public void httpAuthDialogSurvivesRotationAndProceedsWithTypedCredentials() {
         List<String> answers = new ArrayList<>();
         HttpAuthHandler handler = new HttpAuthHandler() {
             @Override
@@ -165,6 +166,9 @@ public class BrowserActivityTest {
         BrowserDialog dialog = (BrowserDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.username_edit)).setText("ann");
         ((TextView) dialog.findViewById(R.id.password_edit)).setText("secret");
+        activity.onConfigurationChanged(new Configuration());
+        assertFalse(dialog.isShowing());
+        dialog = (BrowserDialog) ShadowDialog.getLatestDialog();
         dialog.getPositiveButton().performClick();
         assertEquals(List.of("ann:secret"), answers);
     }
