@@ -57,27 +57,35 @@ public class Controller implements FeatureMenuDialog.Listener {
                 .findFragmentById(R.id.main_inco_fragment) instanceof MainIncoFragment;
         menu = new FeatureMenuDialog(activity, firstMode ? 0 : 1);
         menu.setListener(this);
-        String url = getWebView().getUrl();
-        boolean collected = false;
-        for (String[] page : Bookmarks.getPages(activity, false)) {
-            collected |= page[1].equals(url);
-        }
         menu.updateBackButton(ui.isWebPageShowing());
-        menu.updateCollectButton(collected);
+        menu.updateCollectButton(isCollected());
         menu.updateAccelerateButton(BrowserSettings.getInstance().isAccelerated());
         menu.updateRefreshButton(tabControl.getCurrentTab().isLoading());
         menu.showAsDropDown(anchor, 0, 0, Gravity.END);
     }
 
+    private boolean isCollected() {
+        String url = getWebView().getUrl();
+        boolean collected = false;
+        for (String[] page : Bookmarks.getPages(activity, false)) {
+            collected |= page[1].equals(url);
+        }
+        return collected;
+    }
+
     @Override
     public void onBack() {
-        activity.onBackPressed();
+        if (ui.isWebPageShowing()) {
+            activity.onBackPressed();
+        }
         menu.dismiss();
     }
 
     @Override
     public void onCollect() {
-        Bookmarks.addBookmark(activity, false, getWebView().getUrl(), getWebView().getTitle(), null, -1, null);
+        if (!isCollected()) {
+            Bookmarks.addBookmark(activity, false, getWebView().getUrl(), getWebView().getTitle(), null, -1, null);
+        }
         menu.dismiss();
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.HttpAuthHandler;
@@ -96,16 +97,21 @@ public class BrowserActivityTest {
         tap(openMenu(R.id.btn_menu), R.id.rl_collect);
         assertEquals("https://example.com/a", Bookmarks.getPages(activity, false).get(0)[1]);
         assertEquals("https://example.com/a", Bookmarks.getPages(activity, true).get(0)[1]);
+        tap(openMenu(R.id.btn_menu), R.id.rl_collect);
+        assertEquals(1, Bookmarks.getPages(activity, false).size());
         tap(openMenu(R.id.btn_menu), R.id.rl_back);
         assertFalse(activity.getController().getUi().isWebPageShowing());
     }
 
     @Test
-    public void menuOnHomePageCannotCollect() {
+    public void menuOnHomePageCannotCollectOrGoBack() {
         PopupWindow menu = openMenu(R.id.iv_setting_searchcard);
         menu.getContentView().findViewById(R.id.rl_collect).performClick();
         assertTrue(menu.isShowing());
         assertTrue(Bookmarks.getPages(activity, false).isEmpty());
+        tap(menu, R.id.rl_back);
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_inco_fragment) instanceof MainIncoFragment);
     }
 
     @Test
@@ -192,6 +198,7 @@ public class BrowserActivityTest {
             DownloadManager.Request request = shadowOf(manager).getRequest(0);
             assertEquals("report.pdf", shadowOf(request).getTitle().toString());
             assertEquals(url, shadowOf(request).getUri().toString());
+            assertEquals(List.of(Pair.create("User-Agent", "UA")), shadowOf(request).getRequestHeaders());
         } finally {
             server.stop(0);
         }

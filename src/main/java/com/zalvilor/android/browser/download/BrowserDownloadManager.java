@@ -32,6 +32,9 @@ public class BrowserDownloadManager {
         if (mimeType != null) {
             request.setMimeType(mimeType);
         }
+        if (userAgent != null) {
+            request.addRequestHeader("User-Agent", userAgent);
+        }
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
