@@ -102,7 +102,7 @@ public class ContentPageTest {
     public void bubbleShowsServerContentThenCachedContentWithServerDown() throws Exception {
         server = TestApi.start();
         View content = openContent("de");
-        TestApi.waitFor(() -> shown(content).contains("A grown-up selection"));
+        TestApi.waitFor(() -> shown(content).contains("Night Club") && shown(content).contains("A grown-up"));
         assertTrue(shown(content).contains("Popular\nNight Club\nDaily News\nVideo Hub\n"));
         server.stop(0);
         server = null;
