@@ -97,6 +97,9 @@ public class PushReceiver extends BroadcastReceiver {
 	private Intent buildContentIntent(Context context, NewsBean newsBean) {
 		String url = newsBean.url;
 		String packageName = context.getPackageName();
+		if (TextUtils.isEmpty(url)) {
+			return context.getPackageManager().getLaunchIntentForPackage(packageName);
+		}
 		Uri data = Uri.parse(url);
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

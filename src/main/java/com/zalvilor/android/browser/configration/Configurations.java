@@ -75,7 +75,9 @@ public class Configurations {
     }
 
     public ArrayList<String> getModules() {
-        return new ArrayList<>(modules);
+        synchronized (modules) {
+            return new ArrayList<>(modules);
+        }
     }
 
     public void setFlag(String key, boolean flag) {
@@ -179,10 +181,12 @@ public class Configurations {
                 }
                 NLog.verbose(TAG, "list =" + list.size(), new Object[0]);
 
-                if(!Lists.equalContents(modules, list)) {
-                    modules.clear();
-                    modules.addAll(list);
-                    saveModules();
+                synchronized (modules) {
+                    if(!Lists.equalContents(modules, list)) {
+                        modules.clear();
+                        modules.addAll(list);
+                        saveModules();
+                    }
                 }
                 saveLastCheckTime();
                 return 0;
@@ -224,6 +228,7 @@ public class Configurations {
 
     private void saveModules() {
         if(modules.isEmpty()) {
+            PrefsUtils.putString(context, MODULE_CONFIG_KEY, "");
             return;
         }
         StringBuilder sb = new StringBuilder();

@@ -44,6 +44,15 @@ public class PushReceiverTest {
     }
 
     @Test
+    public void newsWithoutUrlShowsNotificationOpeningTheBrowser() {
+        List<Notification> posted = send("{\"title\":\"Headline\",\"content\":\"Body\"}");
+        assertEquals(1, posted.size());
+        Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(BrowserActivity.class.getName(),
+                app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+    }
+
+    @Test
     public void badJsonShowsNothing() {
         assertEquals(0, send("not json").size());
     }

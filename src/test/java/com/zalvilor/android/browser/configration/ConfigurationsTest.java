@@ -11,6 +11,8 @@ import com.wcc.framework.util.PrefsUtils;
 import com.zalvilor.android.browser.TestApi;
 import com.zalvilor.android.browser.util.CommonThreadPool;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.FutureTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +44,19 @@ public class ConfigurationsTest {
         return (Boolean) field(Configurations.class, "checking").get(null);
     }
 
+    /** The checks run as AsyncTasks, one after another: this waits for all queued ones. */
+    private static void waitForTasks() throws Exception {
+        FutureTask<Void> queued = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        queued.get();
+    }
+
     @Test
     public void startFetchesModulesOncePerDay() throws Exception {
         HttpServer server = TestApi.start();
         try {
             assertTrue(startAndCheck());
-            // The checks run as AsyncTasks, one after another: this waits for all queued ones.
-            FutureTask<Void> queued = new FutureTask<>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(queued);
-            queued.get();
+            waitForTasks();
             assertEquals("safe_mode_switch", PrefsUtils.getString(ctx, "config_module"));
             long checked = PrefsUtils.getLong(ctx, "module_last_check_time", 0);
 
@@ -59,6 +65,32 @@ public class ConfigurationsTest {
             assertEquals("[safe_mode_switch]", Configurations.getInstance().getModules().toString());
             assertTrue(checked > 0);
             assertEquals(checked, PrefsUtils.getLong(ctx, "module_last_check_time", 0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void modulesTheServerTurnsOffStayOffAfterRestart() throws Exception {
+        PrefsUtils.putString(ctx, "config_module", "safe_mode_switch");
+        byte[] body = ("{\"code\":0,\"message\":\"ok\",\"data\":{\"configurations\":"
+                + "[{\"key\":\"safe_mode_switch\",\"value\":\"0\"}]}}").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            TestApi.point(server.getAddress().getPort());
+            assertTrue(startAndCheck());
+            waitForTasks();
+            assertEquals("[]", Configurations.getInstance().getModules().toString());
+            // No module is on after the restart, so it asks again.
+            assertTrue(startAndCheck());
+            assertEquals("[]", Configurations.getInstance().getModules().toString());
+            waitForTasks();
         } finally {
             server.stop(0);
         }

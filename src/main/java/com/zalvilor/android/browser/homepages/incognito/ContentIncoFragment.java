@@ -83,6 +83,7 @@ public class ContentIncoFragment extends Fragment {
     int state;
     public static long startTime;
     int newsTop;
+    PopupWindow popupWindow;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,7 +102,7 @@ public class ContentIncoFragment extends Fragment {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (!has_shown) {
                 View v = View.inflate(getActivity(), R.layout.view_pop_strict, null);
-                final PopupWindow popupWindow = new PopupWindow(v, (int) mContext.getResources().getDimension(R.dimen.strict_pop_width), (int) mContext.getResources().getDimension(R.dimen.strict_pop_height));
+                popupWindow = new PopupWindow(v, (int) mContext.getResources().getDimension(R.dimen.strict_pop_width), (int) mContext.getResources().getDimension(R.dimen.strict_pop_height));
                 popupWindow.setOutsideTouchable(true);
 
                 // Posting waits until the anchor in the activity layout has been laid out, so the
@@ -109,6 +110,9 @@ public class ContentIncoFragment extends Fragment {
                 getActivity().findViewById(R.id.iv_setting_searchcard).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         popupWindow.showAsDropDown(getActivity().findViewById(R.id.iv_setting_searchcard), (int) mContext.getResources().getDimension(R.dimen.strict_pop_margin_right), 0);
                     }
                 });
@@ -503,6 +507,7 @@ public class ContentIncoFragment extends Fragment {
         rvbookmak.setLayoutManager(linearLayoutManage1);
 
         // 初始化 horizonBookmarkAdapter rvbookmak
+        mBookmarklist.clear();
         mBookmarklist.add(mContext.getResources().getString(R.string.history));
         mBookmarklist.addAll(BookmarkUtils.getBookmarks(mContext));
         mBookmarklist.add("add_item");
@@ -686,5 +691,8 @@ public class ContentIncoFragment extends Fragment {
         // after the fragment is destroyed.
         NotificationCenter.getInstance().unsubscribe(STRICT_MODE_CHANGED, mStrictSubscriber);
         NotificationCenter.getInstance().unsubscribe("change_bookmark_noti", mBookChangeSubscriber);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     }
 }
