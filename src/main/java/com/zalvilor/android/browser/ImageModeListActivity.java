@@ -44,12 +44,9 @@ public class ImageModeListActivity extends BaseActivity {
 		setContentView(R.layout.activity_image_mode);
 		SystemTintBarUtils.setSystemBarTint(this);
 
-		ArrayList<String> mImagesSrcs;
-		Intent mIntent = getIntent();
-		mImagesSrcs = mIntent
-		        .getStringArrayListExtra(IMAGE_SRCS_EXTRA);
+		ArrayList<String> imageSrcs = getIntent().getStringArrayListExtra(IMAGE_SRCS_EXTRA);
 		// If the list is missing or empty, this returns before the grid and adapter are set up.
-		if (null == mImagesSrcs || mImagesSrcs.size() <= 0) {
+		if (null == imageSrcs || imageSrcs.size() <= 0) {
 			return ;
 		}
 		recyclerView = (RecyclerView)findViewById(R.id.imageList);
@@ -76,7 +73,7 @@ public class ImageModeListActivity extends BaseActivity {
 		});
 		recyclerView.setAdapter(adapter);
 
-		loadImages(mImagesSrcs);
+		loadImages(imageSrcs);
 	}
 
 	public void setupActionBar() {
@@ -97,10 +94,10 @@ public class ImageModeListActivity extends BaseActivity {
 	}
 
 
-	private void loadImages(ArrayList<String> mImagesSrcs) {
+	private void loadImages(ArrayList<String> imageSrcs) {
 		// Items appear in the order their loads finish, not the input order. A URL that fails to
 		// load never appears.
-		for (final String url: mImagesSrcs) {
+		for (final String url: imageSrcs) {
 			Glide.with(this)
 					.load(url).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
 				@Override

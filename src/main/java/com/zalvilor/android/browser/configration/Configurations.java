@@ -99,8 +99,7 @@ public class Configurations {
         }
         NLog.debug(TAG, "start checking...");
         checking = true;
-        MuduleTask muduleTask = new MuduleTask(callback);
-        muduleTask.execute();
+        new MuduleTask(callback).execute();
     }
 
 
@@ -139,12 +138,12 @@ public class Configurations {
 
                 ConfigService configService = Connections.createService(ConfigService.class);
                 Call<ResponseBody> responseBodyCall = configService.getConfiguration(params);
-                Response<ResponseBody> execute = responseBodyCall.execute();
+                Response<ResponseBody> response = responseBodyCall.execute();
 
                 String result = "";
 
-                if (execute != null && execute.body() != null) {
-                    result = execute.body().string();
+                if (response != null && response.body() != null) {
+                    result = response.body().string();
                 }
 
                 NLog.debug(TAG, "card result list %s", result);
@@ -179,7 +178,7 @@ public class Configurations {
                         }
                     }
                 }
-                NLog.verbose(TAG, "list =" + list.size(), new Object[0]);
+                NLog.verbose(TAG, "list =" + list.size());
 
                 synchronized (modules) {
                     if(!Lists.equalContents(modules, list)) {

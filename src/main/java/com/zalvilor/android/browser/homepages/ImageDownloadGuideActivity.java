@@ -30,11 +30,7 @@ public class ImageDownloadGuideActivity extends BaseActivity {
     public static final int PAGE_COUNT = 3;
 
     private ViewPager viewPager;
-    private List<View> views;
-
-    public ImageDownloadGuideActivity() {
-        views = new ArrayList<>();
-    }
+    private List<View> views = new ArrayList<>();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -121,7 +121,7 @@ public class ShopActivity extends BaseActivity {
         contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OALogger.logEvent("ama_c", (HashMap<String, String>) null);
+                OALogger.logEvent("ama_c", null);
                 contactLayout.setVisibility(View.VISIBLE);
                 contactButton.setVisibility(View.GONE);
             }

@@ -38,8 +38,7 @@ public class ShopAdapter extends RecyclerView.Adapter {
     public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_product, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void bindItemHolder(final ViewHolder holder, final int position) {

@@ -142,7 +142,7 @@ public class ContentIncoFragment extends Fragment {
         initData();
         NotificationCenter.getInstance().subscribe(STRICT_MODE_CHANGED, mStrictSubscriber);
         NotificationCenter.getInstance().subscribe("change_bookmark_noti", mBookChangeSubscriber);
-        OALogger.logEvent("amazon_pv", (HashMap) null);
+        OALogger.logEvent("amazon_pv", null);
         return view;
     }
 
@@ -278,9 +278,7 @@ public class ContentIncoFragment extends Fragment {
             if (size == 1) {
                 state = DISCOVERY_UPFLOD;
             }
-            // Listeners below read this captured list rather than the field, so they keep pointing
-            // at the list this call was given.
-            final List<NewsBean> mlist = list;
+            // Listeners below read the list this call was given rather than the field.
             // The cases fall through on purpose: a size of 5 fills card 5, then 4, down to 1, so
             // every card from 1 to size is shown. Only case 1 ends with a break.
             switch (size) {
@@ -315,7 +313,7 @@ public class ContentIncoFragment extends Fragment {
                             OALogger.logEvent("private_sitepage_discovery_content", paramsMap);
                             FragmentActivity activity = ContentIncoFragment.this.getActivity();
                             if (state != DISCOVERY_ANIMING && activity != null && activity instanceof BrowserActivity) {
-                                ((BrowserActivity) activity).getController().getUi().loadUrl(mlist.get(3).url, false, startTime);
+                                ((BrowserActivity) activity).getController().getUi().loadUrl(list.get(3).url, false, startTime);
                             }
                         }
                     });
@@ -331,7 +329,7 @@ public class ContentIncoFragment extends Fragment {
                             OALogger.logEvent("private_sitepage_discovery_content", paramsMap);
                             FragmentActivity activity = ContentIncoFragment.this.getActivity();
                             if (state != DISCOVERY_ANIMING && activity != null && activity instanceof BrowserActivity) {
-                                ((BrowserActivity) activity).getController().getUi().loadUrl(mlist.get(2).url, false, startTime);
+                                ((BrowserActivity) activity).getController().getUi().loadUrl(list.get(2).url, false, startTime);
                             }
 
                         }
@@ -348,7 +346,7 @@ public class ContentIncoFragment extends Fragment {
                             OALogger.logEvent("private_sitepage_discovery_content", paramsMap);
                             FragmentActivity activity = ContentIncoFragment.this.getActivity();
                             if (state != DISCOVERY_ANIMING && activity != null && activity instanceof BrowserActivity) {
-                                ((BrowserActivity) activity).getController().getUi().loadUrl(mlist.get(1).url, false, startTime);
+                                ((BrowserActivity) activity).getController().getUi().loadUrl(list.get(1).url, false, startTime);
                             }
                         }
                     });
@@ -364,7 +362,7 @@ public class ContentIncoFragment extends Fragment {
                         discoveryCardView1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                OALogger.logEvent("amazon_c", (HashMap) null);
+                                OALogger.logEvent("amazon_c", null);
                                 // The size check lets a one-item list open on the first tap even
                                 // though initData resets state to DISCOVERY_FLOD after the cache
                                 // is loaded.
@@ -391,7 +389,7 @@ public class ContentIncoFragment extends Fragment {
                                 if (state == DISCOVERY_UPFLOD || mDiscoverylist.size() == 1) {
                                     FragmentActivity activity = ContentIncoFragment.this.getActivity();
                                     if (activity != null && activity instanceof BrowserActivity) {
-                                        ((BrowserActivity) activity).getController().getUi().loadUrl(mlist.get(0).url, false, startTime);
+                                        ((BrowserActivity) activity).getController().getUi().loadUrl(list.get(0).url, false, startTime);
                                     }
                                 } else if (state == DISCOVERY_FLOD) {
                                     discoveryAnimStart();
@@ -464,12 +462,12 @@ public class ContentIncoFragment extends Fragment {
                 // always holds exactly one card and the expand animation is never reached through
                 // card 1.
                 if (list == null || list.isEmpty()) return;
-                List<NewsBean> mlist = new ArrayList<>();
-                mlist.add(list.get(0));
+                List<NewsBean> firstNews = new ArrayList<>();
+                firstNews.add(list.get(0));
                 Gson gson = new Gson();
-                String discoveryJson = gson.toJson(mlist);
+                String discoveryJson = gson.toJson(firstNews);
                 FileUtils.writeFile(discoveryCachePath, discoveryJson);
-                setDiscoveryViewData(mlist);
+                setDiscoveryViewData(firstNews);
             }
         }));
     }
