@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zalvilor.android.browser.analytics.stat.OALogger;
 import com.zalvilor.android.browser.app.GlobalContext;
+import com.zalvilor.android.browser.homepages.incognito.ContentIncoFragment;
 import com.zalvilor.android.browser.util.CommonUtil;
 import com.zalvilor.android.browser.util.LockUtils;
 import com.zalvilor.android.browser.widget.BrowserSwitchButton;
@@ -144,7 +145,7 @@ public class FeatureMenuDialog extends PopupWindow {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				BrowserSettings.getInstance().setStrictMode(isChecked);
-				NotificationCenter.getInstance().postNotification("strict_mode_changed", String.valueOf(isChecked));
+				NotificationCenter.getInstance().postNotification(ContentIncoFragment.STRICT_MODE_CHANGED, String.valueOf(isChecked));
 				if (isChecked) {
 					OALogger.logEvent("private_sitepage_discovery_strictmode_open");
 				}
@@ -248,7 +249,7 @@ public class FeatureMenuDialog extends PopupWindow {
 	 */
 	@Override
 	public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Rect visibleFrame = new Rect();
 			anchor.getGlobalVisibleRect(visibleFrame);
 			int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

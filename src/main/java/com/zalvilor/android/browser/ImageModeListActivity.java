@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.zalvilor.android.browser.activity.BaseActivity;
 import com.zalvilor.android.browser.image.ImageLoader;
 import com.zalvilor.android.browser.util.SystemTintBarUtils;
@@ -99,7 +100,7 @@ public class ImageModeListActivity extends BaseActivity {
 		// load never appears.
 		for (final String url: imageSrcs) {
 			Glide.with(this)
-					.load(url).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+					.load(url).asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 					float height = resource.getHeight();

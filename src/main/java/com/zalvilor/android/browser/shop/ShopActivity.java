@@ -134,7 +134,7 @@ public class ShopActivity extends BaseActivity {
         });
         // Two columns per row.
         GridLayoutManager llm = new GridLayoutManager(this, 2);
-        llm.setOrientation(1);
+        llm.setOrientation(GridLayoutManager.VERTICAL);
         productList.setLayoutManager(llm);
 
         // Entries are hard-coded. Several URLs embed the current time as the qid value, so each

@@ -88,7 +88,7 @@ public class MainIncoFragment extends Fragment {
         });
         // The banner stays hidden once the preference flag is set; tapping it hides it only for
         // this view.
-        if (SharedPreferencesUtils.getBoolean("is_download_guide_shown", false)) {
+        if (SharedPreferencesUtils.getBoolean(ImageDownloadGuideActivity.PREF_GUIDE_SHOWN, false)) {
             guideLayout.setVisibility(View.GONE);
         } else {
             guideLayout.setVisibility(View.VISIBLE);
