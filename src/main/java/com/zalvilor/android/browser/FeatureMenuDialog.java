@@ -66,9 +66,9 @@ public class FeatureMenuDialog extends PopupWindow {
 
 	/**
 	 * If the current tab's WebView has collecting disabled, the disabled icon is shown whatever
-	 * isCollectd says. This is checked only when the current activity is a BrowserActivity.
+	 * isCollected says. This is checked only when the current activity is a BrowserActivity.
 	 */
-	public void updateCollectButton(boolean isCollectd) {
+	public void updateCollectButton(boolean isCollected) {
 		Activity activity = ActivityStackHelper.getCurrentActivity();
 		if (activity instanceof BrowserActivity
 				&& ((BrowserActivity) activity).getTabController().getCurrentTab().getWebView()
@@ -77,7 +77,7 @@ public class FeatureMenuDialog extends PopupWindow {
 			return;
 		}
 
-		collectButton.setBackgroundResource(isCollectd ?
+		collectButton.setBackgroundResource(isCollected ?
 				R.drawable.ic_browser_collection : R.drawable.ic_browser_uncollection);
 	}
 

@@ -51,8 +51,8 @@ public class ImageModeListActivity extends BaseActivity {
 			return ;
 		}
 		recyclerView = (RecyclerView)findViewById(R.id.imageList);
-		GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-		recyclerView.setLayoutManager(linearLayoutManager);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.addItemDecoration(new RecyclerViewItemDecoration(30));
 		recyclerView.setPadding(0, 0, 0, 0);

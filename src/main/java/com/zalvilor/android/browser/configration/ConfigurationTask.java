@@ -18,7 +18,7 @@ public class ConfigurationTask {
             public void run() {
                 ArrayList<String> modules = Configurations.getInstance().getModules();
                 if (Configurations.getInstance().shouldCheck() || modules.isEmpty()) {
-                    Configurations.getInstance().checkModules(new Configurations.OnConfigMuduleCallback() {
+                    Configurations.getInstance().checkModules(new Configurations.OnConfigModuleCallback() {
                         @Override
                         public void onModulesLoaded(int code) {
                             NLog.debug(TAG, "onLoad code is : %d", code);

@@ -49,7 +49,7 @@ public class Configurations {
     private ArrayList<String> modules = new ArrayList<>();
 
 
-    public interface OnConfigMuduleCallback {
+    public interface OnConfigModuleCallback {
         void onModulesLoaded(int code);
     }
 
@@ -88,7 +88,7 @@ public class Configurations {
         return PrefsUtils.getBoolean(context, key, true);
     }
 
-    public void checkModules(OnConfigMuduleCallback callback) {
+    public void checkModules(OnConfigModuleCallback callback) {
         if(checking) {
             NLog.e(TAG, "already checking...");
             return;
@@ -99,14 +99,14 @@ public class Configurations {
         }
         NLog.debug(TAG, "start checking...");
         checking = true;
-        new MuduleTask(callback).execute();
+        new ModuleTask(callback).execute();
     }
 
 
-    private class MuduleTask extends AsyncTask<Void, Void, Integer> {
+    private class ModuleTask extends AsyncTask<Void, Void, Integer> {
 
-        final OnConfigMuduleCallback callback;
-        MuduleTask(OnConfigMuduleCallback callback) {
+        final OnConfigModuleCallback callback;
+        ModuleTask(OnConfigModuleCallback callback) {
             this.callback = callback;
         }
 

@@ -127,9 +127,9 @@ public class ImageDownloadGuideActivity extends BaseActivity {
             container.removeView(views.get(position));
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

@@ -58,7 +58,7 @@ public class ContentIncoFragment extends Fragment {
 
     public static final String STRICT_MODE_CHANGED = "strict_mode_changed";
     private static final String HAS_SHOW_STRICT_POP = "has_show_strict_pop";
-    RecyclerView rvHotUrl, rvbookmak;
+    RecyclerView rvHotUrl, rvBookmark;
     Context mContext;
     List<HotUrlData> mlist = new ArrayList<HotUrlData>();
     List<String> mBookmarklist = new ArrayList<String>();
@@ -494,23 +494,23 @@ public class ContentIncoFragment extends Fragment {
         paramsDiscovery.setMargins(0, newsTop, 0, 0);
 
         rvHotUrl = (RecyclerView) view.findViewById(R.id.rv_hoturl);
-        rvbookmak = (RecyclerView) view.findViewById(R.id.rv_inco_bookmark);
-        LinearLayoutManager linearLayoutManage = new LinearLayoutManager(mContext);
-        LinearLayoutManager linearLayoutManage1 = new LinearLayoutManager(mContext);
-        linearLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);
-        linearLayoutManage1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvBookmark = (RecyclerView) view.findViewById(R.id.rv_inco_bookmark);
+        LinearLayoutManager hotUrlLayoutManager = new LinearLayoutManager(mContext);
+        LinearLayoutManager bookmarkLayoutManager = new LinearLayoutManager(mContext);
+        hotUrlLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        bookmarkLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
 
-        rvHotUrl.setLayoutManager(linearLayoutManage);
-        rvbookmak.setLayoutManager(linearLayoutManage1);
+        rvHotUrl.setLayoutManager(hotUrlLayoutManager);
+        rvBookmark.setLayoutManager(bookmarkLayoutManager);
 
-        // 初始化 horizonBookmarkAdapter rvbookmak
+        // 初始化 horizonBookmarkAdapter rvBookmark
         mBookmarklist.clear();
         mBookmarklist.add(mContext.getResources().getString(R.string.history));
         mBookmarklist.addAll(BookmarkUtils.getBookmarks(mContext));
         mBookmarklist.add("add_item");
         horizonBookmarkAdapter = new HorizonBookmarkAdapter(mContext, mBookmarklist);
-        rvbookmak.setAdapter(horizonBookmarkAdapter);
+        rvBookmark.setAdapter(horizonBookmarkAdapter);
 
         hotUrlAdapter = new HotUrlAdapter(mContext, mlist, startTime);
         rvHotUrl.setAdapter(hotUrlAdapter);
@@ -603,9 +603,9 @@ public class ContentIncoFragment extends Fragment {
     public void discoveryAnimEnd() {
         // Reverse of discoveryAnimStart: the margin grows from 0 back to newsTop, the rows are
         // shown again at the start, and the state returns to DISCOVERY_FLOD at the end.
-        ValueAnimator valueAnimatoty = ValueAnimator.ofInt(0, newsTop);
-        valueAnimatoty.setDuration(500);
-        valueAnimatoty.addListener(new AnimatorListenerAdapter() {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, newsTop);
+        valueAnimator.setDuration(500);
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -622,7 +622,7 @@ public class ContentIncoFragment extends Fragment {
 
 
         });
-        valueAnimatoty.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int currentValue = (Integer) animation.getAnimatedValue();
@@ -661,7 +661,7 @@ public class ContentIncoFragment extends Fragment {
                 llDiscovery.requestLayout();
             }
         });
-        valueAnimatoty.start();
+        valueAnimator.start();
 
     }
 
@@ -673,9 +673,9 @@ public class ContentIncoFragment extends Fragment {
 
     @Override
     public void onPause() {
-        long curTimne = System.currentTimeMillis();
+        long curTime = System.currentTimeMillis();
         // Time since the last onResume, e.g. resumed at 1000 ms and paused at 6000 ms logs "5000".
-        long viewtime = curTimne - startTime;
+        long viewtime = curTime - startTime;
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("ms", "" + viewtime);
         OALogger.logEvent("private_sitepage_viewtime", paramsMap);

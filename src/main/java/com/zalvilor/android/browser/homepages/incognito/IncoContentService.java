@@ -13,7 +13,7 @@ import retrofit.http.Query;
  */
 public interface IncoContentService {
     @GET("/api/v1/discovery")
-    Call<Protocol<List<NewsBean>>> loadDiscoveryList(@Query("strict") boolean strict, @Query("packageName") String pakageName);
+    Call<Protocol<List<NewsBean>>> loadDiscoveryList(@Query("strict") boolean strict, @Query("packageName") String packageName);
 
     /**
      * The hour is sent as a string query value.

@@ -49,8 +49,8 @@ public class MainIncognitoView extends LinearLayout {
         MainIncoFragment incoFragment = new MainIncoFragment();
         if (mActivity != null) {
             // Assumes the activity is a BrowserActivity; the cast throws otherwise.
-            FragmentManager manager1 = ((BrowserActivity)mActivity).getSupportFragmentManager();
-            manager1.beginTransaction().replace(R.id.main_inco_fragment, incoFragment).commitAllowingStateLoss();
+            FragmentManager fragmentManager = ((BrowserActivity)mActivity).getSupportFragmentManager();
+            fragmentManager.beginTransaction().replace(R.id.main_inco_fragment, incoFragment).commitAllowingStateLoss();
         }
 
     }

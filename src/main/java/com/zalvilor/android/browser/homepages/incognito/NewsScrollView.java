@@ -52,11 +52,11 @@ public class NewsScrollView extends ScrollView {
                 moveX = ev.getX();
                 moveY = ev.getY();
                 float distanceY = moveY - downY;
-                float dixtanceX = moveX - downX;
+                float distanceX = moveX - downX;
                 // Fires only at the top, for more than 30 px downward and more than twice the
                 // horizontal move. Down at (100,100) and move to (110,140) gives dy 40 > 30 and 40
                 // > 20, so it fires, and again on each later move.
-                if (getScrollY() == 0 && distanceY > 30 && distanceY > 2 * dixtanceX) {
+                if (getScrollY() == 0 && distanceY > 30 && distanceY > 2 * distanceX) {
                     // setListener must be called first; the listener is called without a null
                     // check.
                     mPullDownListener.onPullDown(distanceY);
