@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8's probe: a vague type is replaced by the URL's, and a failed probe still queues the download. */
+/** The download probe: a vague type is replaced by the URL's, and a failed probe still queues the download. */
 @RunWith(RobolectricTestRunner.class)
 public class FetchUrlMimeTypeTest {
 

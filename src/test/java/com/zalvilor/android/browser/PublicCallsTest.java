@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDisplay;
 
-/** Job 15: the clipboard watcher, the reflection field cache and the soft-keyboard listener. */
+/** The clipboard watcher, the reflection field cache and the soft-keyboard listener. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
 

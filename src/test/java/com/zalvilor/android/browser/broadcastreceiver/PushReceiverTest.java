@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: a push message through the manifest's receiver. */
+/** A push message through the manifest's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the module list fetched at start, saved, and not asked again within a day. */
+/** The module list fetched at start, saved, and not asked again within a day. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationsTest {
 

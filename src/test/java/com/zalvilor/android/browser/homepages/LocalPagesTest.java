@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: local pages served to the web view by its client. */
+/** Local pages served to the web view by its client. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPagesTest {
 

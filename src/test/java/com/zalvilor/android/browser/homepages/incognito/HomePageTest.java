@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the home page's bubble and its remote config, and the API envelope's error path. */
+/** The home page's bubble and its remote config, and the API envelope's error path. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
